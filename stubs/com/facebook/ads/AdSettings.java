@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt): a network with no ad to give. */
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void setDataProcessingOptions(String[] options) {
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt): a network with no ad to give. */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize();
+}
