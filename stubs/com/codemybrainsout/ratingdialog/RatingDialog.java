@@ -37,6 +37,7 @@ public class RatingDialog extends Dialog {
         ratingViews = column(context);
         TextView title = text(context, builder.title, builder.titleTextColor);
         RatingBar ratingBar = new RatingBar(context);
+        ratingBar.setTag("rating");
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1f);
         ratingBar.setProgressTintList(ColorStateList.valueOf(color(builder.ratingBarColor)));
@@ -58,6 +59,7 @@ public class RatingDialog extends Dialog {
         formViews = column(context);
         formViews.setVisibility(View.GONE);
         formText = new EditText(context);
+        formText.setTag("feedback");
         formText.setHint(builder.formHint);
         Button submit = button(context, builder.formSubmitText, 0);
         submit.setOnClickListener(v -> onSubmit());
