@@ -21,8 +21,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.drarovex.koreatech.tools.photocollage.activities.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,12 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Glide outlives a test; each test's store starts its ids anew. */
+    @After
+    public void forgetLoadedImages() {
+        Glide.tearDown();
     }
 
     protected void grantPermissions() {
@@ -125,6 +133,10 @@ public abstract class AppTest {
             c.moveToFirst();
             return c.getString(0);
         }
+    }
+
+    protected static int pixel(Bitmap bitmap, float x, float y) {
+        return bitmap.getPixel((int) (x * bitmap.getWidth()), (int) (y * bitmap.getHeight()));
     }
 
     protected Bitmap decode(Uri uri) throws Exception {
