@@ -36,6 +36,11 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     /**
      * A row with no _data gets its file under external storage at relative_path/_display_name, a
      * name that is taken getting " (n)" added, as on a device; the bucket is the file's folder.

@@ -17,12 +17,16 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.drarovex.koreatech.tools.photocollage.activities.MainActivity;
+import com.drarovex.koreatech.tools.photocollage.activities.PreviewActivity;
+import com.drarovex.koreatech.tools.photocollage.activities.SelectPhotoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,18 +48,20 @@ import mediastore.MediaStoreProvider;
 public abstract class AppTest {
     protected Application app;
     protected ContentResolver resolver;
+    private MediaStoreProvider store;
 
     @Before
     public void setUpStore() {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Glide outlives a test; each test's store starts its ids anew. */
     @After
-    public void forgetLoadedImages() {
+    public void tearDownStore() {
         Glide.tearDown();
+        store.shutdown();
     }
 
     protected void grantPermissions() {
@@ -114,6 +120,38 @@ public abstract class AppTest {
         RecyclerView list = activity.findViewById(listId);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks the first album's photos at these positions in the picker that `from` started. */
+    protected void pick(Activity from, int... positions) throws Exception {
+        SelectPhotoActivity picker = next(from);
+        item(picker, R.id.gridView, 0).performClick();
+        idle();
+        for (int position : positions) {
+            item(picker, R.id.gridView, position).performClick();
+        }
+        picker.findViewById(R.id.btnDone).performClick();
+        returnResult(picker, from);
+    }
+
+    /** Opens Grids or Templates with the picked photos and waits for the collage to show. */
+    protected Activity collageScreen(MainActivity main, int button, int... positions) throws Exception {
+        main.findViewById(button).performClick();
+        pick(main, positions);
+        Activity screen = next(main);
+        waitFor(() -> ((ImageView) screen.findViewById(R.id.imCollage)).getDrawable() != null);
+        return screen;
+    }
+
+    /** The Preview that `from` opens once its save is done; it must show the picture that was saved. */
+    protected PreviewActivity previewOf(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        PreviewActivity preview = next(from);
+        Bitmap png = decode(preview.getIntent().getParcelableExtra("FinalProduct"));
+        ImageView shown = preview.findViewById(R.id.imPreview);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && pixel(((BitmapDrawable) shown.getDrawable()).getBitmap(), .25f, .25f) == pixel(png, .25f, .25f));
+        return preview;
     }
 
     /** Puts a photo of one colour into an album (a folder under Pictures) of the store; returns its path. */

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.ImageView;
 import com.drarovex.koreatech.tools.photocollage.activities.FreeStyleActivity;
 import com.drarovex.koreatech.tools.photocollage.activities.MainActivity;
 import com.drarovex.koreatech.tools.photocollage.activities.PreviewActivity;
-import com.drarovex.koreatech.tools.photocollage.activities.SelectPhotoActivity;
 import com.drarovex.koreatech.tools.photocollage.activities.StickerActivity;
 
 import org.junit.Before;
@@ -41,42 +39,15 @@ public class CollageTest extends AppTest {
         main = startApp();
     }
 
-    /** Picks the album's photos at these positions in the picker that `from` started. */
-    private void pick(Activity from, int... positions) throws Exception {
-        SelectPhotoActivity picker = next(from);
-        item(picker, R.id.gridView, 0).performClick();
-        idle();
-        for (int position : positions) {
-            item(picker, R.id.gridView, position).performClick();
-        }
-        picker.findViewById(R.id.btnDone).performClick();
-        returnResult(picker, from);
-    }
-
-    /** Opens Grids or Templates with the picked photos and waits for the collage to show. */
-    private Activity collageScreen(int button, int... positions) throws Exception {
-        main.findViewById(button).performClick();
-        pick(main, positions);
-        Activity screen = next(main);
-        waitFor(() -> ((ImageView) screen.findViewById(R.id.imCollage)).getDrawable() != null);
-        return screen;
-    }
-
-    /** Saves with the screen's Save; Preview must show the PNG that is now in the store. */
     private Bitmap saveAndPreview(Activity screen) throws Exception {
         screen.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        preview = next(screen);
-        Bitmap png = decode(preview.getIntent().getParcelableExtra("FinalProduct"));
-        ImageView shown = preview.findViewById(R.id.imPreview);
-        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
-                && pixel(((BitmapDrawable) shown.getDrawable()).getBitmap(), .25f, .25f) == pixel(png, .25f, .25f));
-        return png;
+        preview = previewOf(screen);
+        return decode(preview.getIntent().getParcelableExtra("FinalProduct"));
     }
 
     @Test
     public void gridsLayFourPhotosTwoByTwo() throws Exception {
-        Bitmap png = saveAndPreview(collageScreen(R.id.btn_grids, 3, 2, 1, 0));
+        Bitmap png = saveAndPreview(collageScreen(main, R.id.btn_grids, 3, 2, 1, 0));
         assertEquals(png.getWidth(), png.getHeight());
         assertEquals(Color.RED, pixel(png, .25f, .25f));
         assertEquals(Color.GREEN, pixel(png, .75f, .25f));
@@ -87,7 +58,7 @@ public class CollageTest extends AppTest {
 
     @Test
     public void gridsPadOnePhotoWithTheBlankPlaceholder() throws Exception {
-        Bitmap png = saveAndPreview(collageScreen(R.id.btn_grids, 3));
+        Bitmap png = saveAndPreview(collageScreen(main, R.id.btn_grids, 3));
         assertEquals(2 * png.getHeight() - 10, png.getWidth());
         assertEquals(Color.RED, pixel(png, .25f, .5f));
         assertEquals(PLACEHOLDER, pixel(png, .75f, .5f));
@@ -95,7 +66,7 @@ public class CollageTest extends AppTest {
 
     @Test
     public void templatesPutOneTallPhotoBesideTwoStacked() throws Exception {
-        Bitmap png = saveAndPreview(collageScreen(R.id.btn_templates, 3, 2, 1));
+        Bitmap png = saveAndPreview(collageScreen(main, R.id.btn_templates, 3, 2, 1));
         assertEquals(Color.RED, pixel(png, .25f, .25f));
         assertEquals(Color.RED, pixel(png, .25f, .75f));
         assertEquals(Color.GREEN, pixel(png, .75f, .25f));
@@ -104,7 +75,7 @@ public class CollageTest extends AppTest {
 
     @Test
     public void previewSharesTheSavedTwoPhotoTemplate() throws Exception {
-        Bitmap png = saveAndPreview(collageScreen(R.id.btn_templates, 0, 1));
+        Bitmap png = saveAndPreview(collageScreen(main, R.id.btn_templates, 0, 1));
         assertEquals(YELLOW, pixel(png, .25f, .5f));
         assertEquals(Color.BLUE, pixel(png, .75f, .5f));
         preview.findViewById(R.id.btn_share).performClick();
