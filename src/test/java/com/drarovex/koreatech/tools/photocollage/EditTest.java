@@ -29,23 +29,22 @@ import dauroi.photoeditor.ui.activity.ImageProcessingActivity;
 public class EditTest extends AppTest {
     private MainActivity main;
 
-    /** Picks the store's one photo for Edit and taps Done in the editor; returns the editor's result. */
-    private Uri editAndDone() throws Exception {
+    /** Picks the store's one photo for Edit and taps Done or Cancel in the editor; returns the editor's result. */
+    private Uri edit(String button) throws Exception {
         grantPermissions();
         main = startApp();
         main.findViewById(R.id.btn_edit).performClick();
         pick(main, 0);
         ImageProcessingActivity editor = next(main);
-        editor.getWindow().getDecorView().findViewWithTag("Done").performClick();
-        Uri edited = shadowOf(editor).getResultIntent().getData();
+        editor.getWindow().getDecorView().findViewWithTag(button).performClick();
         returnResult(editor, main);
-        return edited;
+        return shadowOf(editor).getResultIntent() == null ? null : shadowOf(editor).getResultIntent().getData();
     }
 
     @Test
     public void theEditedPhotoIsSavedIntoTheCollageFolderAndPreviewed() throws Exception {
         putPhoto("Shots", "red.png", Color.RED);
-        Uri edited = editAndDone();
+        Uri edited = edit("Done");
         PreviewActivity preview = previewOf(main);
         assertEquals(main.getString(R.string.save_ok), ShadowToast.getTextOfLatestToast());
         Uri saved = preview.getIntent().getParcelableExtra("FinalProduct");
@@ -62,6 +61,17 @@ public class EditTest extends AppTest {
     }
 
     @Test
+    public void cancelInTheEditorSavesNothing() throws Exception {
+        putPhoto("Shots", "red.png", Color.RED);
+        edit("Cancel");
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        try (Cursor c = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
     public void anUnreadablePictureEndsInTheErrorToast() throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Shots");
@@ -71,7 +81,7 @@ public class EditTest extends AppTest {
              FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor())) {
             out.write("no picture".getBytes());
         }
-        editAndDone();
+        edit("Done");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot decode"));
         assertNull(shadowOf(main).getNextStartedActivity());
