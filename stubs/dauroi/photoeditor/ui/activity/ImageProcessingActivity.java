@@ -19,8 +19,8 @@ import java.io.InputStream;
 
 /**
  * The editor screen: shows the picture from the "imageUri" extra with Done and Cancel. Done writes
- * it as a PNG in the cache and returns that file's Uri; a picture that cannot be read is handed
- * back as it came.
+ * it as a PNG in the cache and returns that file's Uri (or cancels when it cannot be written); a
+ * picture that cannot be read is handed back as it came.
  */
 public class ImageProcessingActivity extends Activity {
     private Uri imageUri;
@@ -64,7 +64,11 @@ public class ImageProcessingActivity extends Activity {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
                 result = Uri.fromFile(file);
             } catch (IOException e) {
+                // Handing the source back here would let the caller delete it as the editor's file.
                 file.delete();
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
             }
         }
         setResult(RESULT_OK, new Intent().setData(result));
