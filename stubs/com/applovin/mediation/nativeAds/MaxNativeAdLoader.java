@@ -28,4 +28,9 @@ public class MaxNativeAdLoader {
 
     public void destroy(MaxAd ad) {
     }
+
+    /** Releases the loader: no more callbacks reach the listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

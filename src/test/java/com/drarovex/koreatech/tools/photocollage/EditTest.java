@@ -18,12 +18,15 @@ import com.drarovex.koreatech.tools.photocollage.activities.MainActivity;
 import com.drarovex.koreatech.tools.photocollage.activities.PreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import dauroi.photoeditor.ui.activity.ImageProcessingActivity;
+import mediastore.MediaStoreProvider;
 
 /** Job 5: Edit picks one photo, the editor's Done hands it back, and Main saves it into the store. */
 public class EditTest extends AppTest {
@@ -86,5 +89,36 @@ public class EditTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot decode"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
+    }
+
+    /** A store whose collage folder takes no writes, as on a failing disk. */
+    public static class UnwritableCollageFolder extends MediaStoreProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor c = query(uri, new String[]{MediaStore.MediaColumns.RELATIVE_PATH}, null, null, null)) {
+                if (mode.contains("w") && c.moveToFirst() && c.getString(0).endsWith("Magic Collage")) {
+                    throw new FileNotFoundException("Cannot write " + uri);
+                }
+            }
+            return super.openFile(uri, mode);
+        }
+    }
+
+    @Test
+    public void aCopyThatFailsAfterTheInsertEndsInTheErrorToastAndLeavesNoEntry() throws Exception {
+        MediaStoreProvider store = Robolectric.setupContentProvider(UnwritableCollageFolder.class, MediaStore.AUTHORITY);
+        try {
+            putPhoto("Shots", "red.png", Color.RED);
+            Uri edited = edit("Done");
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot write"));
+            assertNull(shadowOf(main).getNextStartedActivity());
+            try (Cursor c = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                assertEquals(1, c.getCount());
+            }
+            assertTrue(new File(edited.getPath()).exists());
+        } finally {
+            store.shutdown();
+        }
     }
 }

@@ -69,6 +69,7 @@ import dauroi.photoeditor.utils.PhotoUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Random;
@@ -130,8 +131,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startActivityForResult(intent, PICK_PHOTO_FOR_TEMPLATE);
     }
 
-    private void copy2Public(File saveFile) {
+    private void copy2Public(File saveFile) throws IOException {
         try {
+            uriSavedImage = null;
             ContentResolver resolver = getContentResolver();
             // The second-resolution timestamp makes names like
             // "MagicCollage_2024_01_31_18_05_09.png"; two saves in the same second get the same
@@ -148,24 +150,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             values.put(MediaStore.MediaColumns.MIME_TYPE,
                     "image/png");
             values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-            // The insert returns the URI that later screens read through uriSavedImage; if it is
-            // null the open below throws and the outer catch ends the copy.
-            uriSavedImage = resolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
             values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
             values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-            ParcelFileDescriptor parcelFileDescriptor =
-                    getContentResolver().openFileDescriptor(uriSavedImage, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-            FileInputStream in = new FileInputStream(saveFile);
-            byte[] buf = new byte[8192];
-            int len;
-            // Copies in 8 KB chunks until read reports end of stream.
-            while ((len = in.read(buf)) > 0) {
-                fileOutputStream.write(buf, 0, len);
+            // The insert returns the URI that later screens read through uriSavedImage; if it is
+            // null the open below throws and the catch ends the copy.
+            uriSavedImage = resolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values);
+            try (ParcelFileDescriptor parcelFileDescriptor =
+                         getContentResolver().openFileDescriptor(uriSavedImage, "w");
+                 FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                 FileInputStream in = new FileInputStream(saveFile)) {
+                byte[] buf = new byte[8192];
+                int len;
+                // Copies in 8 KB chunks until read reports end of stream.
+                while ((len = in.read(buf)) > 0) {
+                    fileOutputStream.write(buf, 0, len);
+                }
             }
-            fileOutputStream.close();
-            in.close();
-            parcelFileDescriptor.close();
             values.clear();
             // Clearing first makes the update change only the pending flag, so the other columns
             // stay as inserted.
@@ -180,7 +180,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            // A failed copy leaves no half-written entry, and the caller reports the error.
+            if (uriSavedImage != null) {
+                getContentResolver().delete(uriSavedImage, null, null);
+            }
+            throw e;
         }
 
     }
@@ -434,7 +438,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         collageFolder.mkdirs();
                     Bitmap image = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     File file = new File(collageFolder, fileName);
-                    image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                     if (Build.VERSION.SDK_INT <= 29) {
                         PhotoUtils.addImageToGallery(file.getAbsolutePath(), MainActivity.this);
                     } else {

@@ -77,15 +77,16 @@ public class MyCollageActivity extends AppCompatActivity {
                                         MediaStore.Images.Media.RELATIVE_PATH,
                                 };
                         // No sort order is given, so the order of rows is up to the provider.
-                        Cursor c = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-                        int ColumnIs = c.getColumnIndex(MediaStore.Images.Media._ID);
-                        Uri URI;
-                        while (c.moveToNext()) {
-                            // Each row's ID is appended to the external images URI to form a
-                            // content URI the adapter can load.
-                            URI = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(ColumnIs));
-                            mImages.add(URI.toString());
+                        try (Cursor c = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null)) {
+                            int ColumnIs = c.getColumnIndex(MediaStore.Images.Media._ID);
+                            Uri URI;
+                            while (c.moveToNext()) {
+                                // Each row's ID is appended to the external images URI to form a
+                                // content URI the adapter can load.
+                                URI = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(ColumnIs));
+                                mImages.add(URI.toString());
 
+                            }
                         }
                         return "ok";
                     }

@@ -238,6 +238,9 @@ public class PreviewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (nativeAdMax != null) {
+            nativeAdLoader.destroy(nativeAdMax);
+        }
+        nativeAdLoader.destroy();
     }
 }

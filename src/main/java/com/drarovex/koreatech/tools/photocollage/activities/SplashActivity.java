@@ -34,6 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private MaxInterstitialAd interstitialAd;
     private InterstitialAd fbInterstitialAd;
+    private final Handler handler = new Handler();
 
     /**
      * AdMob interstitial, the last fallback; it is loaded only when the Facebook or MAX load
@@ -216,7 +217,7 @@ public class SplashActivity extends AppCompatActivity {
         } );
         // After 4.5 s the next screen starts whether or not an ad is loaded; if the SDK has not
         // finished initializing, interstitialAd is still null and only AdMob can show.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(SplashActivity.this, MainActivity.class);
@@ -232,6 +233,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving before the delay ends opens no main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
 
