@@ -110,24 +110,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     /**
-     * The "higherPriorityMax" extra caps how many photos the picker returns: 1 for editing, 10 for
+     * The HIGHER_PRIORITY_MAX_COUNT extra caps how many photos the picker returns: 1 for editing, 10 for
      * frames, 3 for templates.
      */
     private void choosePhotosforEdit() {
         Intent intent = new Intent(this, SelectPhotoActivity.class);
-        intent.putExtra("higherPriorityMax", 1);
+        intent.putExtra(SelectPhotoActivity.HIGHER_PRIORITY_MAX_COUNT, 1);
         startActivityForResult(intent, PICK_PHOTO_FOR_EDIT);
     }
 
     private void choosePhotosforFrame() {
         Intent intent = new Intent(this, SelectPhotoActivity.class);
-        intent.putExtra("higherPriorityMax", 10);
+        intent.putExtra(SelectPhotoActivity.HIGHER_PRIORITY_MAX_COUNT, 10);
         startActivityForResult(intent, PICK_PHOTO_FOR_FRAME);
     }
 
     private void choosePhotosforTemplate() {
         Intent intent = new Intent(this, SelectPhotoActivity.class);
-        intent.putExtra("higherPriorityMax", 3);
+        intent.putExtra(SelectPhotoActivity.HIGHER_PRIORITY_MAX_COUNT, 3);
         startActivityForResult(intent, PICK_PHOTO_FOR_TEMPLATE);
     }
 
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // copied into the shared Pictures collection by copy2Public; at 29 and below
                     // it goes straight into the shared collage folder and is registered with the
                     // gallery.
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         File f = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         String path = f.toString().concat("/").concat("Magic Collage");
                         collageFolder = new File(path);
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         image.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         PhotoUtils.addImageToGallery(file.getAbsolutePath(), MainActivity.this);
                     } else {
                         copy2Public(file);
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 progressDialog.dismiss();
                 // On API 29 and below the saved file is announced to the media scanner so gallery
                 // apps list it right away.
-                if (file != null && Build.VERSION.SDK_INT <= 29) {
+                if (file != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file))); // to get the image from gallery
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // for showing image in all gallery app
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     intent.putExtra("FinalProduct", file.getAbsolutePath());
                     startActivity(intent);
                     showAds2Random();
-                } else if (errorMessage == null && uriSavedImage != null && Build.VERSION.SDK_INT > 29) {
+                } else if (errorMessage == null && uriSavedImage != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     Toast.makeText(MainActivity.this, getText(R.string.save_ok), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(MainActivity.this, PreviewActivity.class);
                     intent.putExtra("FinalProduct", uriSavedImage);
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PICK_PHOTO_FOR_FRAME: {
-                    ArrayList<String> imagePaths = data.getStringArrayListExtra("selectedImages");
+                    ArrayList<String> imagePaths = data.getStringArrayListExtra(SelectPhotoActivity.EXTRA_SELECTED_IMAGES);
                     if (imagePaths != null && imagePaths.size() > 0) {
                         // A frame layout needs at least two images, so a single pick is padded
                         // with a placeholder picture; if the placeholder cannot be made the user
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 case PICK_PHOTO_FOR_TEMPLATE: {
 
-                    ArrayList<String> imagePaths2 = data.getStringArrayListExtra("selectedImages");
+                    ArrayList<String> imagePaths2 = data.getStringArrayListExtra(SelectPhotoActivity.EXTRA_SELECTED_IMAGES);
                     if (imagePaths2 != null && imagePaths2.size() > 0) {
                         Intent intent = new Intent(MainActivity.this, TemplateStyleActivity.class);
                         intent.putExtra("imagePaths", imagePaths2);
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
                 case PICK_PHOTO_FOR_EDIT: {
-                    ArrayList<String> imagePaths3 = data.getStringArrayListExtra("selectedImages");
+                    ArrayList<String> imagePaths3 = data.getStringArrayListExtra(SelectPhotoActivity.EXTRA_SELECTED_IMAGES);
                     if (imagePaths3 != null && imagePaths3.size() > 0) {
                         Intent intent = new Intent(MainActivity.this, ImageProcessingActivity.class);
                         // Only the first selected path is edited, matching the limit of one set in

@@ -197,7 +197,7 @@ public class PreviewActivity extends AppCompatActivity {
                 Animation anim = AnimationUtils.loadAnimation(PreviewActivity.this, R.anim.cranky_btn);
                 btnShare.startAnimation(anim);
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Intent sharingIntent = new Intent();
                         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         sharingIntent.setAction(Intent.ACTION_SEND);
