@@ -53,7 +53,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -304,7 +303,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (blankPhoto.exists()) {
                 return blankPhoto.getAbsolutePath();
             } else {
-                String result = blankPhoto.getAbsolutePath();
                 try {
                     Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_no_found2);
                     FileOutputStream fOut = new FileOutputStream(blankPhoto);
@@ -314,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     exception.printStackTrace();
                 }
 
-                return result;
+                return blankPhoto.getAbsolutePath();
             }
         }
         return "";
@@ -734,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adViewWrapper = findViewById(R.id.adView);
         // The MediaView will display a video asset if one is present in the ad, and the
         // first image asset otherwise.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Register the view used for each individual asset.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -745,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById(R.id.story_image);
+        AppCompatImageView appCompatImageView = findViewById(R.id.story_image);
         // Get the background, which has been compiled to an AnimationDrawable object.
         AnimationDrawable frameAnimation = (AnimationDrawable) appCompatImageView.getBackground();
         frameAnimation.setEnterFadeDuration(700);

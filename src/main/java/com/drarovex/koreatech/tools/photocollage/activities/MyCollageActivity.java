@@ -79,12 +79,10 @@ public class MyCollageActivity extends AppCompatActivity {
                         // No sort order is given, so the order of rows is up to the provider.
                         try (Cursor c = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null)) {
                             int ColumnIs = c.getColumnIndex(MediaStore.Images.Media._ID);
-                            Uri URI;
                             while (c.moveToNext()) {
                                 // Each row's ID is appended to the external images URI to form a
                                 // content URI the adapter can load.
-                                URI = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(ColumnIs));
-                                mImages.add(URI.toString());
+                                mImages.add(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(ColumnIs)).toString());
 
                             }
                         }

@@ -63,7 +63,7 @@ public class PreviewActivity extends AppCompatActivity {
             fbAdView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_3",  AdSize.BANNER_HEIGHT_90);
         }
         // Find the Ad Container
-        fbAdContainer = (LinearLayout) findViewById(R.id.fb_banner_container);
+        fbAdContainer = findViewById(R.id.fb_banner_container);
         // Add the ad view to your activity layout
         fbAdContainer.addView(fbAdView);
         // Request an ad
