@@ -138,14 +138,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // "MagicCollage_2024_01_31_18_05_09.png"; two saves in the same second get the same
             // display name.
             String timestamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis());
-            String mFileName = String.format("MagicCollage_%s.png", timestamp);
+            String fileName = String.format("MagicCollage_%s.png", timestamp);
             ContentValues values = new ContentValues();
             // RELATIVE_PATH places the file under Pictures/Magic Collage in shared storage; this
             // column exists only from API 29, so this method is reached only on newer releases.
             String filepath = Environment.DIRECTORY_PICTURES + "/" + "Magic Collage";
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, filepath);
-            values.put(MediaStore.MediaColumns.TITLE, mFileName);
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, mFileName);
+            values.put(MediaStore.MediaColumns.TITLE, fileName);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
             values.put(MediaStore.MediaColumns.MIME_TYPE,
                     "image/png");
             values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showAds2Random() {
-            showMopubAds();
+            showMaxInterstitial();
     }
 
     /**
@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Shows the MAX interstitial when ready, otherwise tries the fallback, which shows nothing if
      * it is not loaded either.
      */
-    private void showMopubAds() {
+    private void showMaxInterstitial() {
         if (interstitialAd != null && (interstitialAd.isReady())) {
             interstitialAd.showAd();
         } else {
@@ -636,22 +636,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 case PICK_PHOTO_FOR_TEMPLATE: {
 
-                    ArrayList<String> imagePaths2 = data.getStringArrayListExtra(SelectPhotoActivity.EXTRA_SELECTED_IMAGES);
-                    if (imagePaths2 != null && imagePaths2.size() > 0) {
+                    ArrayList<String> imagePaths = data.getStringArrayListExtra(SelectPhotoActivity.EXTRA_SELECTED_IMAGES);
+                    if (imagePaths != null && imagePaths.size() > 0) {
                         Intent intent = new Intent(MainActivity.this, TemplateStyleActivity.class);
-                        intent.putExtra("imagePaths", imagePaths2);
+                        intent.putExtra("imagePaths", imagePaths);
                         startActivity(intent);
                         showAds2Random();
                     }
                     break;
                 }
                 case PICK_PHOTO_FOR_EDIT: {
-                    ArrayList<String> imagePaths3 = data.getStringArrayListExtra(SelectPhotoActivity.EXTRA_SELECTED_IMAGES);
-                    if (imagePaths3 != null && imagePaths3.size() > 0) {
+                    ArrayList<String> imagePaths = data.getStringArrayListExtra(SelectPhotoActivity.EXTRA_SELECTED_IMAGES);
+                    if (imagePaths != null && imagePaths.size() > 0) {
                         Intent intent = new Intent(MainActivity.this, ImageProcessingActivity.class);
                         // Only the first selected path is edited, matching the limit of one set in
                         // choosePhotosforEdit.
-                        intent.putExtra("imageUri", Uri.fromFile(new File(imagePaths3.get(0))));
+                        intent.putExtra("imageUri", Uri.fromFile(new File(imagePaths.get(0))));
                         startActivityForResult(intent, REQUEST_EDIT_PHOTO);
                         showAds2Random();
                     }
@@ -774,9 +774,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 try {
                     String appPackageName = getPackageName();
-                    String packageName = "http://play.google.com/store/apps/details?id=" + appPackageName;
+                    String storeUrl = "http://play.google.com/store/apps/details?id=" + appPackageName;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(packageName));
+                    intent.setData(Uri.parse(storeUrl));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(MainActivity.this,
@@ -792,8 +792,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 shareIntent.setType("text/plain");
                 // The shared text carries the app's own store link, built from the package name so
                 // it follows the application ID.
-                String packageName = "http://play.google.com/store/apps/details?id=" + getPackageName();
-                shareIntent.putExtra(Intent.EXTRA_TEXT, getText(R.string.setting_have_been_use) + "\n\n" + packageName);
+                String storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getText(R.string.setting_have_been_use) + "\n\n" + storeUrl);
                 try {
                     startActivity(shareIntent);
                 } catch (ActivityNotFoundException e) {
@@ -821,8 +821,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 // Any failure to open the policy link is ignored and the menu stays open.
                 try {
-                    Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/edit?usp=sharing"));
-                    startActivity(goToMarket);
+                    Intent privacyIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/edit?usp=sharing"));
+                    startActivity(privacyIntent);
                 } catch (Exception e) {
 
                 }

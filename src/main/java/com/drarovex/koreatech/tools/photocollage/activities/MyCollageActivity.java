@@ -78,11 +78,11 @@ public class MyCollageActivity extends AppCompatActivity {
                                 };
                         // No sort order is given, so the order of rows is up to the provider.
                         try (Cursor c = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null)) {
-                            int ColumnIs = c.getColumnIndex(MediaStore.Images.Media._ID);
+                            int idColumn = c.getColumnIndex(MediaStore.Images.Media._ID);
                             while (c.moveToNext()) {
                                 // Each row's ID is appended to the external images URI to form a
                                 // content URI the adapter can load.
-                                mImages.add(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(ColumnIs)).toString());
+                                mImages.add(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(idColumn)).toString());
 
                             }
                         }

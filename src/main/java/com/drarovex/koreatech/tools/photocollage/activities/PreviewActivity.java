@@ -54,10 +54,10 @@ public class PreviewActivity extends AppCompatActivity {
      */
     private void initFbBannerMain(){
         Random random = new Random();
-        int mIndex = random.nextInt(3) +1;
-        if(mIndex == 1){
+        int index = random.nextInt(3) +1;
+        if(index == 1){
             fbAdView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_1",  AdSize.BANNER_HEIGHT_90);
-        }else if(mIndex == 2){
+        }else if(index == 2){
             fbAdView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_2",  AdSize.BANNER_HEIGHT_90);
         }else {
             fbAdView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID_3",  AdSize.BANNER_HEIGHT_90);
@@ -106,10 +106,10 @@ public class PreviewActivity extends AppCompatActivity {
         FrameLayout nativeBannerParent = findViewById(R.id.nativeBannerParentView);
 
         Random random = new Random();
-        int mIndex = random.nextInt(3) +1;
-        if(mIndex == 1){
+        int index = random.nextInt(3) +1;
+        if(index == 1){
             nativeAdLoader = new MaxNativeAdLoader("YOUR_APPLOVIN_NATIVE_AD_UNIT_ID_1", this);
-        }else if(mIndex == 2){
+        }else if(index == 2){
             nativeAdLoader = new MaxNativeAdLoader("YOUR_APPLOVIN_NATIVE_AD_UNIT_ID_2", this);
         }else {
             nativeAdLoader = new MaxNativeAdLoader("YOUR_APPLOVIN_NATIVE_AD_UNIT_ID_3", this);

@@ -106,10 +106,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Only MAX is tried first; if it is not ready, showMopubAds drops to the AdMob interstitial.
+     * Only MAX is tried first; if it is not ready, showMaxInterstitial drops to the AdMob interstitial.
      */
     private void showAds2Main(){
-        showMopubAds();
+        showMaxInterstitial();
     }
     /**
      * An ad that is loaded but invalidated cannot be shown, so it falls back to AdMob just as a
@@ -118,20 +118,20 @@ public class SplashActivity extends AppCompatActivity {
     private void showFbAds(){
         if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()){
             if (fbInterstitialAd.isAdInvalidated()) {
-                showAdsRandom();
+                showAds();
             } else {
                 fbInterstitialAd.show();
             }
         }else {
-           showAdsRandom();
+           showAds();
         }
 
     }
-    private void showMopubAds() {
+    private void showMaxInterstitial() {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd();
         } else {
-            showAdsRandom();
+            showAds();
 
         }
     }
@@ -261,7 +261,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Shows only if AdMob has already finished loading; otherwise no ad appears.
      */
-    public void showAdsRandom(){
+    public void showAds(){
         if(mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }

@@ -36,7 +36,7 @@ public class StickerActivity extends AppCompatActivity implements SelectedPhotoA
     private SelectedPhotoAdapter mSelectedStickerAdapter;
     private int mNeededStickerCount = 0;
     private TextView mImageCountView;
-    private boolean mIsMaxImageCount = false;
+    private boolean mIsMaxStickerCount = false;
     private String mFormattedText;
     private View btnDone;
     private ImageView imBack;
@@ -51,7 +51,7 @@ public class StickerActivity extends AppCompatActivity implements SelectedPhotoA
         // Get needed sticker count from intent extra data
         mNeededStickerCount = getIntent().getIntExtra(EXTRA_STICKER_COUNT, 0);
         // Read from the intent, but this class does not use it for the cap or for the Done check.
-        mIsMaxImageCount = getIntent().getBooleanExtra(EXTRA_IS_MAX_STICKER_COUNT, false);
+        mIsMaxStickerCount = getIntent().getBooleanExtra(EXTRA_IS_MAX_STICKER_COUNT, false);
 
         mRecyclerView = findViewById(R.id.selectedImageRecyclerView);
         mImageCountView = findViewById(R.id.imageCountView);
