@@ -21,7 +21,7 @@ import com.drarovex.koreatech.tools.photocollage.activities.StickerActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2, 3, 4 and 9: Grids, Templates and Free style, saved into the store and previewed. */
+/** Grids, Templates and Free style, saved into the store, previewed and shared. */
 public class CollageTest extends AppTest {
     private static final int YELLOW = 0xFFFFC107;
     private static final int PLACEHOLDER = 0xFFBDBDBD;

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import dauroi.photoeditor.ui.activity.ImageProcessingActivity;
 import mediastore.MediaStoreProvider;
 
-/** Job 5: Edit picks one photo, the editor's Done hands it back, and Main saves it into the store. */
+/** Edit picks one photo, the editor's Done hands it back, and Main saves it into the store. */
 public class EditTest extends AppTest {
     private MainActivity main;
 

@@ -19,7 +19,7 @@ import com.drarovex.koreatech.tools.photocollage.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: back on Main shows the rating dialog, since the exit ad is never ready. */
+/** Back on Main shows the rating dialog, since the exit ad is never ready. */
 public class ExitTest extends AppTest {
     private MainActivity main;
     private Dialog dialog;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the main menu's rows and the store button. */
+/** The main menu's rows and the store button. */
 public class MainMenuTest extends AppTest {
 
     @Test

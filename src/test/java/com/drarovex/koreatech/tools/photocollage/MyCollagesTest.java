@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: My collages lists the collages in "Pictures/Magic Collage", and nothing else. */
+/** My collages lists the collages in "Pictures/Magic Collage", and nothing else. */
 public class MyCollagesTest extends AppTest {
     private MainActivity main;
 

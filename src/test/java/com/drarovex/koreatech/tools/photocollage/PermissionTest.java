@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the four collage buttons ask for the missing permissions and go on once they are granted. */
+/** The four collage buttons ask for the missing permissions and go on once they are granted. */
 public class PermissionTest extends AppTest {
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
             PackageManager.PERMISSION_GRANTED};

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 6: the photo picker's albums, an album's photos, the strip, the cap, Done and back. */
+/** The photo picker's albums, an album's photos, the strip, the cap, Done and back. */
 public class PhotoPickerTest extends AppTest {
     private String red, blue;
     private MainActivity main;

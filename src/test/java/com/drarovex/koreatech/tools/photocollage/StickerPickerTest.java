@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 7: the sticker picker, started the way Free style starts it. */
+/** The sticker picker, started the way Free style starts it. */
 public class StickerPickerTest extends AppTest {
 
     private StickerActivity openStickers() {
