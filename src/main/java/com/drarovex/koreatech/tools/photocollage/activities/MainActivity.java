@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     /**
-     * The HIGHER_PRIORITY_MAX_COUNT extra caps how many photos the picker returns: 1 for editing, 10 for
-     * frames, 3 for templates.
+     * The HIGHER_PRIORITY_MAX_COUNT extra caps how many photos the picker returns: 1 for editing,
+     * 10 for frames, 3 for templates.
      */
     private void choosePhotosforEdit() {
         Intent intent = new Intent(this, SelectPhotoActivity.class);

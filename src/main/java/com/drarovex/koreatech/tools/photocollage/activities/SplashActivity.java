@@ -106,7 +106,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Only MAX is tried first; if it is not ready, showMaxInterstitial drops to the AdMob interstitial.
+     * Only MAX is tried first; if it is not ready, showMaxInterstitial drops to the AdMob
+     * interstitial.
      */
     private void showAds2Main(){
         showMaxInterstitial();
